@@ -19,4 +19,9 @@ public class AdBody {
 	public String app_identifier;
 	public String min_version;
 	public String max_version;
+
+	@Override
+	public String toString() {
+		return "AdBody{id=" + id + ", title=" + title + ", action_tag=" + action_tag + ", display_type=" + display_type + "}";
+	}
 }
