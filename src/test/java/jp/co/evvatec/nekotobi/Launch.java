@@ -2,6 +2,7 @@ package jp.co.evvatec.nekotobi;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -36,9 +37,7 @@ public class Launch {
 			nekotobi.onSceneEnter(1);
 			shadowOf(Looper.getMainLooper()).idle();
 
-			ArrayList<View> found = new ArrayList<View>();
-			activity.getWindow().getDecorView().findViewsWithText(found, "advertisingLayout", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
-			ViewGroup sceneAds = (ViewGroup) found.get(0);
+			ViewGroup sceneAds = findLayout(activity, "advertisingLayout");
 			System.out.println("Scene-ad layouts on the title scene:");
 			for (int i = 0; i < sceneAds.getChildCount(); i++) {
 				System.out.println("  " + LAYOUTS[i] + ": " + (sceneAds.getChildAt(i).getVisibility() == View.VISIBLE ? "visible" : "hidden"));
@@ -46,6 +45,13 @@ public class Launch {
 		} finally {
 			server.stop();
 		}
+	}
+
+	/** The ad layout that the code marks with this content description. */
+	static ViewGroup findLayout(Activity activity, String description) {
+		ArrayList<View> found = new ArrayList<View>();
+		activity.getWindow().getDecorView().findViewsWithText(found, description, View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+		return (ViewGroup) found.get(0);
 	}
 
 	/** Runs the main looper, where Volley delivers, until the condition holds or 10 s pass. */

@@ -109,6 +109,7 @@ public class ImobileSdkAd {
 			return;
 		}
 		LinearLayout icons = new LinearLayout(activity);
+		icons.setContentDescription("iMobile ad: spot " + spotId);
 		for (int i = 0; i < params.iconNumber; i++) {
 			View icon = new View(activity);
 			icon.setBackgroundColor(Color.rgb(0xF0, 0x8C, 0x00));

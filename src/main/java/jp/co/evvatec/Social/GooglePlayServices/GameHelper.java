@@ -92,9 +92,12 @@ public class GameHelper {
 	}
 
 	/**
-	 * サインイン画面を表示する。結果はonActivityResultに届く。
+	 * 以前サインインしたプレイヤーは画面なしで接続し、それ以外はサインイン画面を表示する。結果はonActivityResultに届く。
 	 */
 	public void beginUserInitiatedSignIn() {
+		if (!isSignedIn()) {
+			connect();
+		}
 		if (isSignedIn()) {
 			debugLog("beginUserInitiatedSignIn: already signed in");
 			return;
