@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.media.AudioManager;
 import android.os.Looper;
 import android.os.Process;
 import android.view.ViewGroup;
@@ -19,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowProcess;
 
 @RunWith(RobolectricTestRunner.class)
@@ -41,6 +43,8 @@ public class LaunchTest {
 		assertEquals("bannerLayout", engineFrame.getChildAt(0).getContentDescription());
 		assertEquals("advertisingLayout", engineFrame.getChildAt(1).getContentDescription());
 		assertNotNull(activity.getSharedPreferences("AMoAdSdk", Context.MODE_PRIVATE).getString("uuid", null));
+		assertEquals(AudioManager.STREAM_MUSIC, activity.getVolumeControlStream());
+		assertEquals("online", ShadowLog.getLogsForTag("nekotobi").get(0).msg);
 
 		ShadowActivity.IntentForResult signIn = shadowOf(activity).getNextStartedActivityForResult();
 		assertEquals(GoogleApiClient.ACTION_SIGN_IN, signIn.intent.getAction());

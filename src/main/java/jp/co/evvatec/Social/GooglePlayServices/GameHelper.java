@@ -99,7 +99,7 @@ public class GameHelper {
 			connect();
 		}
 		if (isSignedIn()) {
-			debugLog("beginUserInitiatedSignIn: already signed in");
+			debugLog("beginUserInitiatedSignIn: signed in");
 			return;
 		}
 		debugLog("beginUserInitiatedSignIn: showing the sign-in window");
