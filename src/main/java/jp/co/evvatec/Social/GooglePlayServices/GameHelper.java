@@ -39,11 +39,6 @@ public class GameHelper {
 		public int getActivityResultCode() {
 			return mActivityResultCode;
 		}
-
-		@Override
-		public String toString() {
-			return "SignInFailureReason(activityResultCode:" + mActivityResultCode + ")";
-		}
 	}
 
 	private Activity mActivity;
