@@ -172,8 +172,8 @@ public class PopAd {
             /** 広告の更新時刻をチェック */
             String updatedInterval = pref.getString(tag + "_interval_updated", null);
             // A changed interval_updated value resets the shared call counter to 0, so the
-            // interval cycle starts over.
-            if(updatedInterval == null || updatedInterval.equals(ad.interval_updated) == false) {
+            // interval cycle starts over. Like the interval, only the first matching ad's value counts.
+            if(adList.size() == 1 && (updatedInterval == null || updatedInterval.equals(ad.interval_updated) == false)) {
                 SharedPreferences.Editor spe = pref.edit();
                 spe.putString(tag + "_interval_updated", ad.interval_updated).commit();
                 spe.putInt("nagisa_ad_indicate_check_times_qhih", 0).commit();
@@ -318,7 +318,7 @@ public class PopAd {
                 String atString = ad.action_tag;
                 String updatedInterval = pref.getString(action_tag + "_interval_updated", null);
 
-                if(updatedInterval == null || updatedInterval.equals(ad.interval_updated) == false) {
+                if(ad == adList.get(0) && (updatedInterval == null || updatedInterval.equals(ad.interval_updated) == false)) {
                     SharedPreferences.Editor spe = pref.edit();
                     spe.putString(action_tag + "_interval_updated", ad.interval_updated).commit();
                 }

@@ -124,6 +124,12 @@ public class PopAdTest {
 		serve(ad("A", ",\"interval\":\"3\",\"action_tag_skip_head\":\"1\",\"interval_updated\":\"2\""));
 		load();
 		assertEquals("--A--A", shows(6));
+		server.stop();
+
+		// ads of one tag with different interval_updated values keep one count
+		serve(ad("A", ",\"interval\":\"3\",\"interval_updated\":\"3\""), ad("B", ",\"interval\":\"3\",\"interval_updated\":\"4\""));
+		load();
+		assertEquals("+--+--", shows(6).replaceAll("[AB]", "+"));
 	}
 
 	@Test
