@@ -185,10 +185,11 @@ public class SocialTest {
 		nekotobi.rankingReportScore(2000, 2);
 		assertEquals(1000, worldBestScore());
 
+		// a score saved while signed out is submitted at sign-in
 		GooglePlayServicesManager.signOut();
 		nekotobi.rankingReportScore(3000, 1);
 		signIn();
-		assertEquals(1000, worldBestScore());
+		assertEquals(3000, worldBestScore());
 
 		// found again after a restart
 		GoodiaDefaultOutbox outbox = new GoodiaDefaultOutbox();

@@ -30,7 +30,7 @@ public class GooglePlayServicesManager {
             mHelper = new GameHelper(activity, mRequestedClients);
             mHelper.enableDebugLog(mDebugLog);
         }
-    	mHelper.setup(GooglePlayServicesManager.getGameHelperListener());
+    	mHelper.setup(GooglePlayServicesManager.getGameHelperListener(activity));
     	
     	// The outbox is recreated on every doOnCreate and reloaded from preferences, so any
     	// unsaved in-memory value is replaced.
@@ -129,13 +129,17 @@ public class GooglePlayServicesManager {
 		return mHelper.getSignInError();
 	}
     
-    private static GameHelper.GameHelperListener getGameHelperListener() {
+    private static GameHelper.GameHelperListener getGameHelperListener(final Activity activity) {
 
     	GameHelper.GameHelperListener mListener = new GameHelper.GameHelperListener() {
         	
         	@Override
         	public void onSignInSucceeded() {
         		Log.v(TAG, "The sign in fuction worked!");
+        		// サインイン前にローカルへ保存したスコアを送信
+        		if (!mOutbox.isEmpty()) {
+        			Games.Leaderboards.submitScore(getApiClient(), activity.getString(R.string.leaderboard_world_ranking), mOutbox.getLeaderboard_world_ranking());
+        		}
         	}
         	
         	@Override
