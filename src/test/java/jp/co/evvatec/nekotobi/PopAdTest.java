@@ -197,5 +197,16 @@ public class PopAdTest {
 		assertEquals("-8 : 1, msg:404 : unknown media_id 999", ShadowLog.getLogsForTag("jp.lorvavo.nagisa.popad").get(0).msg);
 		assertEquals(0, loads);
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+		server.stop();
+
+		// an answer that holds no ads at all
+		File data = File.createTempFile("ads", ".json");
+		Files.write(data.toPath(), "{\"481\":null}".getBytes("UTF-8"));
+		server = AdServer.start(data);
+		PopAd.init(activity, "481", callback);
+		PopAd.show(activity, "result");
+		Launch.idleUntil(() -> ShadowLog.getLogsForTag("jp.lorvavo.nagisa.popad").size() > 1);
+		assertEquals("-8 : -1, msg:-8 : \u4e0d\u660e\u306a\u30a8\u30e9\u30fc", ShadowLog.getLogsForTag("jp.lorvavo.nagisa.popad").get(1).msg);
+		assertEquals(0, loads);
 	}
 }

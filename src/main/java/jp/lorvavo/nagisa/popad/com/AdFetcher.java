@@ -52,9 +52,10 @@ public class AdFetcher {
 						try {
 							XGson gson = new XGson();
 							ClickMeasureResult clickMeasureResult = gson.fromJson(strJson, ClickMeasureResult.class);
-							if("false".equals(clickMeasureResult.result)){
+							// 空の応答ではnullが返る
+							if(clickMeasureResult != null && "false".equals(clickMeasureResult.result)){
 								Log.d("jp.lorvavo.nagisa.popad", "failed.");
-							}else if("true".equals(clickMeasureResult.result)){
+							}else if(clickMeasureResult != null && "true".equals(clickMeasureResult.result)){
 								Log.d("jp.lorvavo.nagisa.popad", "finish.");
 							}else{
 								Log.d("jp.lorvavo.nagisa.popad", "unknown.");
@@ -115,6 +116,13 @@ public class AdFetcher {
 										, "-8 : \u4e0d\u660e\u306a\u30a8\u30e9\u30fc");
 								return;
 							}
+						}
+
+						// 空の応答ではnullが返る
+						if (null == adRoot) {
+							callback.onReceiveError(PopAdError.UNKNOWNERROR
+									, "-8 : \u4e0d\u660e\u306a\u30a8\u30e9\u30fc");
+							return;
 						}
 
 						pref.edit().putString(
