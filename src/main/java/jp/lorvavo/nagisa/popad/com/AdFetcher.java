@@ -80,7 +80,7 @@ public class AdFetcher {
 
 	private String getClickMeasureUrl(String id){
 		StringBuilder sb = new StringBuilder();
-		sb.append("http://clkapi.adserver.example/").append("?");
+		sb.append("https://clkapi.adserver.example/").append("?");
 		sb.append("ad_id").append("=")
 				.append(id);
 
@@ -167,7 +167,7 @@ public class AdFetcher {
 
 	private String getRequestUrl(String media_id) {
 		StringBuilder sb = new StringBuilder();
-		sb.append("http://api.adserver.example/main").append("?");
+		sb.append("https://api.adserver.example/main").append("?");
 		sb.append("media_id").append("=")
 				.append(media_id);
 
