@@ -138,7 +138,7 @@ public class GooglePlayServicesManager {
         		Log.v(TAG, "The sign in fuction worked!");
         		// サインイン前にローカルへ保存したスコアを送信
         		if (!mOutbox.isEmpty()) {
-        			Games.Leaderboards.submitScore(getApiClient(), activity.getString(R.string.leaderboard_world_ranking), mOutbox.getLeaderboard_world_ranking());
+        			pushAcomplishements(activity, mOutbox.getLeaderboard_world_ranking());
         		}
         	}
         	
