@@ -4,13 +4,13 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
-import com.nagisa.android.volley.XRequestQueue;
-import com.nagisa.android.volley.XResponse;
-import com.nagisa.android.volley.XVolleyError;
-import com.nagisa.android.volley.toolbox.XStringRequest;
-import com.nagisa.android.volley.toolbox.XVolley;
-import com.nagisa.google.gson.JsonSyntaxException;
-import com.nagisa.google.gson.XGson;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import jp.lorvavo.nagisa.popad.model.AdBody;
 import jp.lorvavo.nagisa.popad.model.ClickMeasureResult;
@@ -21,7 +21,7 @@ public class AdFetcher {
 
 	public AdResponseCallback callback;
 	public Context context;
-	public static XRequestQueue reqQueue;
+	public static RequestQueue reqQueue;
 	public SharedPreferences pref;
 	public String adJsonStr;
 
@@ -35,7 +35,7 @@ public class AdFetcher {
 				"nagisa_ad_preferences_qhih", Context.MODE_PRIVATE);
 
 		if (null == reqQueue) {
-			reqQueue = XVolley.newRequestQueue(context);
+			reqQueue = Volley.newRequestQueue(context);
 			reqQueue.getCache().clear();
 			reqQueue.start();
 		}
@@ -44,13 +44,13 @@ public class AdFetcher {
 	public void requestMeasureClick(AdBody body){
 
 		final String reqUrl = getClickMeasureUrl(body.id);
-		XStringRequest req = new XStringRequest(reqUrl,
-				new XResponse.Listener<String>() {
+		StringRequest req = new StringRequest(reqUrl,
+				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String strJson) {
 
 						try {
-							XGson gson = new XGson();
+							Gson gson = new Gson();
 							ClickMeasureResult clickMeasureResult = gson.fromJson(strJson, ClickMeasureResult.class);
 							// 空の応答ではnullが返る
 							if(clickMeasureResult != null && "false".equals(clickMeasureResult.result)){
@@ -67,9 +67,9 @@ public class AdFetcher {
 
 
 					}
-				}, new XResponse.ErrorListener() {
+				}, new Response.ErrorListener() {
 					@Override
-					public void onErrorResponse(XVolleyError error) {
+					public void onErrorResponse(VolleyError error) {
 						Log.w("jp.lorvavo.nagisa.popad", "response error.");
 					}
 				});
@@ -91,8 +91,8 @@ public class AdFetcher {
 	public void fetch(DeveloperInfo dev) {
 
 		final String reqUrl = getRequestUrl(dev.getMediaId());
-		XStringRequest req = new XStringRequest(reqUrl,
-				new XResponse.Listener<String>() {
+		StringRequest req = new StringRequest(reqUrl,
+				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String strJson) {
 						adJsonStr = strJson;
@@ -104,7 +104,7 @@ public class AdFetcher {
 
 							// エラーコードの場合
 							try {
-								XGson gson = new XGson();
+								Gson gson = new Gson();
 								ErrorMessage msg = gson.fromJson(strJson, ErrorMessage.class);
 
 								callback.onReceiveError(PopAdError.SERVERERROR
@@ -130,9 +130,9 @@ public class AdFetcher {
 								strJson).commit();
 						callback.onReceiveResponse(adRoot);
 					}
-				}, new XResponse.ErrorListener() {
+				}, new Response.ErrorListener() {
 					@Override
-					public void onErrorResponse(XVolleyError error) {
+					public void onErrorResponse(VolleyError error) {
 
 						String cacheJsonStr = pref.getString(
 								"nagisa_ad_cache_qhih",
@@ -141,7 +141,7 @@ public class AdFetcher {
 						if (null != cacheJsonStr) {
 							AdBody[] adRoot;
 							try {
-								XGson gson = new XGson();
+								Gson gson = new Gson();
 								adRoot = gson.fromJson(cacheJsonStr,
 										AdBody[].class);
 							} catch (JsonSyntaxException e) {
@@ -176,7 +176,7 @@ public class AdFetcher {
 
 	public AdBody[] getAdRoot(String jsonStr) {
 
-		XGson gson = new XGson();
+		Gson gson = new Gson();
 		AdBody[] adRoot = gson.fromJson(jsonStr, AdBody[].class);
 
 		return adRoot;
