@@ -18,10 +18,9 @@ public class ShareUtils {
 
 	//指定のＵＲＬ内容をWEBビューで開きます
 	public static void launchUrl(Activity activity, String url) {
-		// This is the value of Intent.ACTION_VIEW, so the system picks whichever app handles the
-		// URI, normally a browser for http(s). If no app matches, startActivity throws, and
-		// nothing here catches it.
-		Intent i = new Intent("android.intent.action.VIEW", Uri.parse(url));
+		// The system picks whichever app handles the URI, normally a browser for http(s). If no
+		// app matches, startActivity throws, and nothing here catches it.
+		Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 		activity.startActivity(i);
 	}
 	
@@ -155,7 +154,7 @@ public class ShareUtils {
 			tweetIntent.putExtra(Intent.EXTRA_TEXT, tweet);
 			// The receiving app gets filePath exactly as parsed into a Uri and must be able to
 			// open it. The type is set to image/png, so the file is offered as a PNG.
-			tweetIntent.putExtra(android.content.Intent.EXTRA_STREAM,
+			tweetIntent.putExtra(Intent.EXTRA_STREAM,
                     Uri.parse(filePath));
 			activity.startActivity(tweetIntent);
 		} catch (Exception e) {

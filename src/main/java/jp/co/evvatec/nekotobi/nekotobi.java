@@ -43,7 +43,7 @@ public class nekotobi extends Cocos2dxActivity{
 	    
 	    //オンライン接続確認
 	    if(isOnline() == true){
-	    	Log.d("nekotobi", "online");
+	    	Log.d(TAG, "online");
 	    }
     }
 

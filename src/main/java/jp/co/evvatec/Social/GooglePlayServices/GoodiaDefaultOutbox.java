@@ -38,7 +38,7 @@ public class GoodiaDefaultOutbox {
     		// データ未取得
     	} else {
     		this.leaderboard_world_ranking = score;
-            SharedPreferences settings = ctx.getSharedPreferences(PREFERENCES_NAME, 0);
+            SharedPreferences settings = ctx.getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = settings.edit();
 			editor.putLong(LEADERBOARD_WORLD_RANKING_NAME, score);
 			// commit writes synchronously before returning.
@@ -47,7 +47,7 @@ public class GoodiaDefaultOutbox {
     }
     
     public void loadLocal(Context ctx) {
-    	SharedPreferences settings = ctx.getSharedPreferences(PREFERENCES_NAME, 0);
+    	SharedPreferences settings = ctx.getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE);
 		// With the key absent this yields RESET, which leaves the outbox empty.
 		leaderboard_world_ranking = settings.getLong(LEADERBOARD_WORLD_RANKING_NAME, RESET);
     }
