@@ -208,7 +208,6 @@ public class ShareUtils {
 		}
 		baos.close();
 		fis.close();
-		byte [] buffer=baos.toByteArray();
-		return buffer;
+		return baos.toByteArray();
 	}
 }

@@ -22,7 +22,6 @@ public class HouseAdHelper {
 	}
 	
 	private static FrameLayout getBannerView(Activity activity) {
-		FrameLayout houseAd = HouseAdBanner.getView(activity);
-		return houseAd;
+		return HouseAdBanner.getView(activity);
 	}
 }

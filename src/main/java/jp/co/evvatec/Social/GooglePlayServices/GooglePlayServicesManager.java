@@ -131,7 +131,7 @@ public class GooglePlayServicesManager {
     
     private static GameHelper.GameHelperListener getGameHelperListener(final Activity activity) {
 
-    	GameHelper.GameHelperListener mListener = new GameHelper.GameHelperListener() {
+    	return new GameHelper.GameHelperListener() {
         	
         	@Override
         	public void onSignInSucceeded() {
@@ -147,7 +147,6 @@ public class GooglePlayServicesManager {
         		Log.i(TAG, "Something didn't work, go to cry in 3, 2, 1,...");
         	}
         };
-        return mListener;
     }
     
     

@@ -177,9 +177,7 @@ public class AdFetcher {
 	public AdBody[] getAdRoot(String jsonStr) {
 
 		Gson gson = new Gson();
-		AdBody[] adRoot = gson.fromJson(jsonStr, AdBody[].class);
-
-		return adRoot;
+		return gson.fromJson(jsonStr, AdBody[].class);
 	}
 
 

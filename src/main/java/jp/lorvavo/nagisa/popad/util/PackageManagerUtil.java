@@ -14,9 +14,7 @@ public class PackageManagerUtil {
 	 */
 	public static List<ApplicationInfo> getUserAllApplicationsInfo(Context ctx){
 		
-		List<ApplicationInfo> appInfoList = ctx.getPackageManager().getInstalledApplications(PackageManager.GET_META_DATA);
-
-		return appInfoList;
+		return ctx.getPackageManager().getInstalledApplications(PackageManager.GET_META_DATA);
 	}
 
 	
