@@ -327,8 +327,8 @@ public class SceneManager {
 	 * Returns an icon ad view with the given number of icons.
 	 */
 	protected static View getDynamicIcon(Activity a, String position,
-			String backColor, int priority) {
-		return getDynamicIcon(a, position, backColor, priority, titleVisible,
+			String backColor, int icons) {
+		return getDynamicIcon(a, position, backColor, icons, titleVisible,
 				titleColor, orientation);
 	}
 
@@ -337,8 +337,8 @@ public class SceneManager {
 	 * visibility.
 	 */
 	protected static View getDynamicIcon(Activity a, String position,
-			String backColor, int priority, boolean titleVisible) {
-		return getDynamicIcon(a, position, backColor, priority, titleVisible,
+			String backColor, int icons, boolean titleVisible) {
+		return getDynamicIcon(a, position, backColor, icons, titleVisible,
 				titleColor, orientation);
 	}
 
@@ -347,9 +347,9 @@ public class SceneManager {
 	 * and title color.
 	 */
 	protected static View getDynamicIcon(Activity a, String position,
-			String backColor, int priority, boolean titleVisible,
+			String backColor, int icons, boolean titleVisible,
 			int titleColor) {
-		return getDynamicIcon(a, position, backColor, priority, titleVisible,
+		return getDynamicIcon(a, position, backColor, icons, titleVisible,
 				titleColor, orientation);
 	}
 
@@ -358,9 +358,9 @@ public class SceneManager {
 	 * passed on as a hex string.
 	 */
 	protected static View getDynamicIcon(Activity a, String position,
-			String backColor, int priority, boolean titleVisible,
+			String backColor, int icons, boolean titleVisible,
 			int titleColor, int orientation) {
-		return IMobileHelper.getAdIconView(a, priority, iconSize, titleVisible,
+		return IMobileHelper.getAdIconView(a, icons, iconSize, titleVisible,
 				colorToHex(titleColor), orientation);
 	}
 
